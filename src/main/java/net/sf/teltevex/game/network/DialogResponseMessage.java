@@ -1,0 +1,35 @@
+package net.sf.teltevex.game.network;
+
+import net.sf.ardengine.rpg.multiplayer.messages.JsonMessage;
+import net.sf.ardengine.rpg.multiplayer.messages.JsonMessageHandler;
+import net.sf.teltevex.ui.DialogPanel;
+
+public class DialogResponseMessage extends JsonMessage
+{
+    public static final String TYPE = "dialog-response";
+
+    private static final String DIALOG_ID_ATTR = "dialog-id";
+    private static final String RESPONSE_ID_ATTR = "response-id";
+    private static final String RESPONSE_SOURCE_ATTR = "source";
+
+    public DialogResponseMessage(String dialogID, int responseID, String playerName)
+    {
+        super(TYPE, null, null);
+        json.addProperty(DIALOG_ID_ATTR, dialogID);
+        json.addProperty(RESPONSE_ID_ATTR, responseID);
+        json.addProperty(RESPONSE_SOURCE_ATTR, playerName);
+    }
+
+    public static JsonMessageHandler createClientHandler()
+    {
+        JsonMessageHandler clientHandler = message ->
+        {
+            String dialogID = message.getValueAsString(DIALOG_ID_ATTR);
+            int responseID = message.getValueAsInt(RESPONSE_ID_ATTR);
+            String source = message.getValueAsString(RESPONSE_SOURCE_ATTR);
+            DialogPanel.INSTANCE.selectResponse(dialogID, responseID, source);
+        };
+
+        return clientHandler;
+    }
+}
