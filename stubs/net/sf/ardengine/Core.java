@@ -35,6 +35,7 @@ public class Core {
     /** Input lines and network events waiting for the next tick */
     private static final Queue<Runnable> pending = new ConcurrentLinkedQueue<>();
     private static volatile boolean running = false;
+    private static Thread reader = null;
 
     /**
      * Sets up the game and runs the loop; standard input is read on its own thread, and its end
@@ -42,21 +43,6 @@ public class Core {
      */
     public static void start(RPGame newGame, Renderers type) {
         init(newGame, type);
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                String line;
-                while ((line = in.readLine()) != null) {
-                    String command = line;
-                    runLater(() -> command(command));
-                }
-            } catch (IOException e) {
-                Logger.getLogger(Core.class.getName()).warning("Standard input failed: " + e.getMessage());
-            }
-            runLater(Core::exit);
-        });
-        reader.setDaemon(true);
-        reader.start();
-
         long last = System.currentTimeMillis();
         while (running) {
             long now = System.currentTimeMillis();
@@ -66,12 +52,31 @@ public class Core {
                 Logger.getLogger(Core.class.getName()).log(Level.SEVERE, "Tick failed", e);
             }
             last = now;
+            // The input is read once the first frame is done, as a window takes it once shown.
+            if (reader == null) {
+                reader = new Thread(Core::readInput);
+                reader.setDaemon(true);
+                reader.start();
+            }
             try {
                 Thread.sleep(Math.max(1, TICK_MS - (System.currentTimeMillis() - now)));
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    private static void readInput() {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                String command = line;
+                runLater(() -> command(command));
+            }
+        } catch (IOException e) {
+            Logger.getLogger(Core.class.getName()).warning("Standard input failed: " + e.getMessage());
+        }
+        runLater(Core::exit);
     }
 
     /**
