@@ -101,6 +101,11 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
                 this.walkRight(start);
                 break;
         }
+        // The axis that was already moving slows down too, so both move at PARTIAL_SPEED.
+        if (speed.x != 0 && speed.y != 0) {
+            speed.x = Math.signum(speed.x) * PARTIAL_SPEED;
+            speed.y = Math.signum(speed.y) * PARTIAL_SPEED;
+        }
 
         if (!isStanding()) {
             setWalking(true);
