@@ -7,8 +7,10 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import net.sf.ardengine.Core;
+import net.sf.ardengine.Entity;
 import net.sf.ardengine.Group;
 import net.sf.ardengine.Node;
+import net.sf.ardengine.Sprite;
 import net.sf.ardengine.input.TextBox;
 import net.sf.ardengine.renderer.Renderers;
 import net.sf.ardengine.text.Text;
@@ -118,6 +120,14 @@ public class GameDriver {
             }
         }
         return texts;
+    }
+
+    /**
+     * Clicks the confirm button of the shown form.
+     */
+    public void confirmForm() {
+        click(findAll(Entity.class, entity -> entity.getSprite() instanceof Sprite
+                && ((Sprite) entity.getSprite()).describe().equals("res/menu/yes.png")).get(0));
     }
 
     /**

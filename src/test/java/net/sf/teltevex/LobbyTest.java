@@ -7,8 +7,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import net.sf.ardengine.Entity;
-import net.sf.ardengine.Sprite;
 import net.sf.teltevex.ui.controls.DarkTextBox;
 
 /**
@@ -18,8 +16,7 @@ class LobbyTest {
     private final GameDriver driver = new GameDriver();
 
     private String confirm() {
-        driver.click(driver.findAll(Entity.class, entity -> entity.getSprite() instanceof Sprite
-                && ((Sprite) entity.getSprite()).describe().equals("res/menu/yes.png")).get(0));
+        driver.confirmForm();
         List<String> alerts = driver.alerts();
         return alerts.isEmpty() ? null : alerts.get(alerts.size() - 1);
     }

@@ -17,8 +17,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.sf.ardengine.Core;
-import net.sf.ardengine.Entity;
-import net.sf.ardengine.Sprite;
 import net.sf.teltevex.game.CoreUtils;
 import net.sf.teltevex.game.TeltevexServerCore;
 import net.sf.teltevex.game.level.TeltevexLevel;
@@ -162,8 +160,7 @@ class NetworkTest {
         host.type(fields.get(0), "Host");
         host.type(fields.get(1), "127.0.0.1");
         host.type(fields.get(2), String.valueOf(port));
-        host.click(host.findAll(Entity.class, entity -> entity.getSprite() instanceof Sprite
-                && ((Sprite) entity.getSprite()).describe().equals("res/menu/yes.png")).get(0));
+        host.confirmForm();
         waitFor(() -> Core.getWorld() instanceof TeltevexLevel, "the host's level");
         assertTrue(CoreUtils.getActiveCore().isServer());
     }
