@@ -165,7 +165,7 @@ public class Core {
                     else input.move(x, y);
                     break;
                 case "type":
-                    input.type(parts.length > 1 ? line.substring(line.indexOf("type") + 5) : "");
+                    input.type(argument);
                     break;
                 case "press":
                 case "release":

@@ -118,10 +118,6 @@ public class Node implements IDrawable {
         this.color = color;
     }
 
-    public float getOpacity() {
-        return opacity;
-    }
-
     public void setOpacity(float opacity) {
         this.opacity = opacity;
     }

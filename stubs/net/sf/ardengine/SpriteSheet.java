@@ -21,10 +21,6 @@ public class SpriteSheet extends ASprite {
         this.partIndex = partIndex;
     }
 
-    public int getPartIndex() {
-        return partIndex;
-    }
-
     @Override
     public float getWidth() {
         return partWidth;

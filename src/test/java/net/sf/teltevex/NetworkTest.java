@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
@@ -37,9 +38,12 @@ class NetworkTest {
     private PrintWriter clientInput;
 
     @AfterEach
-    void stopClient() {
+    void stopClient() throws InterruptedException {
         if (client != null) {
-            client.destroy();
+            clientInput.close();
+            if (!client.waitFor(10, TimeUnit.SECONDS)) {
+                client.destroy();
+            }
         }
     }
 
@@ -70,7 +74,8 @@ class NetworkTest {
         FileUtils.deleteFolder(folder);
         folder.mkdirs();
         FileUtils.copy("res", "client/res");
-        client = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+        client = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Djava.io.tmpdir=" + folder.getAbsolutePath(), "-cp",
                 System.getProperty("java.class.path"), TeltevexGame.class.getName())
                 .directory(folder).redirectError(new File(folder, "err.log")).start();
         clientInput = new PrintWriter(client.getOutputStream(), true);

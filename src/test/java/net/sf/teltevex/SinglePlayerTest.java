@@ -176,7 +176,6 @@ class SinglePlayerTest {
         assertTrue(player().getChildren().stream().anyMatch(node -> node instanceof Weapon));
 
         boolean ratFlashed = false;
-        boolean playerFlashed = false;
         int hp = 10;
         for (int i = 0; i < 20000 && !rat.isDead(); i++) {
             if (CoreUtils.distance(player(), rat) > 70) {
@@ -188,11 +187,10 @@ class SinglePlayerTest {
             driver.tick(1);
             int newHp = rat.getJSONState().get("hp").getAsInt();
             ratFlashed |= newHp < hp && !rat.getColor().equals(Color.WHITE);
-            playerFlashed |= !player().getColor().equals(Color.WHITE);
             hp = newHp;
         }
         assertTrue(rat.isDead());
-        assertTrue(ratFlashed && playerFlashed, "the rat and the player flash when hit");
+        assertTrue(ratFlashed, "the rat flashes when hit");
         assertTrue(((Sprite) rat.getSprite()).describe().endsWith("again_dead_undead_rat.png"));
         assertFalse(rat.types.contains("creature"), "a dead rat blocks nobody");
     }
@@ -214,6 +212,7 @@ class SinglePlayerTest {
         driver.tick(1);
         assertTrue(rat.getJSONState().get("fighting").getAsBoolean());
         assertEquals(x, rat.getX());
+        driver.tickUntil(() -> !player().getColor().equals(Color.WHITE), 5000, "the rat hits the player, who flashes");
 
         for (int i = 0; i < 8; i++) {
             rat.hit();

@@ -7,7 +7,6 @@ package net.sf.ardengine.rpg.multiplayer;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -76,7 +75,7 @@ public abstract class ALogicalCore implements INetworkListener {
      */
     protected List<INetworkedNode> getShownNodes() {
         List<INetworkedNode> shown = new LinkedList<>(synchronizedNodes.values());
-        shown.retainAll(Core.getWorld() != null ? Core.getNodes() : Collections.emptyList());
+        shown.retainAll(Core.getNodes());
         return shown;
     }
 
