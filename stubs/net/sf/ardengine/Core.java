@@ -10,7 +10,6 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import net.sf.ardengine.animations.AAnimation;
@@ -46,11 +45,7 @@ public class Core {
         long last = System.currentTimeMillis();
         while (running) {
             long now = System.currentTimeMillis();
-            try {
-                tick(now - last);
-            } catch (RuntimeException e) {
-                Logger.getLogger(Core.class.getName()).log(Level.SEVERE, "Tick failed", e);
-            }
+            tick(now - last);
             last = now;
             // The input is read once the first frame is done, as a window takes it once shown.
             if (reader == null) {
