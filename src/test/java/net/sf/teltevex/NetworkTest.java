@@ -123,14 +123,12 @@ class NetworkTest {
     }
 
     private void waitForClient(String pattern, long count) throws InterruptedException {
-        List<List<String>> last = new ArrayList<>();
         waitFor(() -> {
             try {
-                last.add(clientShow());
+                return count(clientShow(), pattern) == count;
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            return count(last.get(last.size() - 1), pattern) == count;
         }, count + " of " + pattern + " on the client");
     }
 
