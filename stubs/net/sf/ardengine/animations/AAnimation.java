@@ -77,6 +77,13 @@ public abstract class AAnimation {
     protected void beginCycle() {}
 
     /**
+     * @return how far the cycle has gone at the given time, from 0 to 1
+     */
+    protected float progress(long timeInCycle) {
+        return duration > 0 ? (float) timeInCycle / duration : 1;
+    }
+
+    /**
      * Applies the animation at the given time within its cycle.
      */
     protected abstract void update(long timeInCycle);

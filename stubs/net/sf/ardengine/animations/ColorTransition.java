@@ -24,6 +24,6 @@ public class ColorTransition extends AAnimation {
 
     @Override
     protected void update(long timeInCycle) {
-        node.setColor(from.interpolate(to, duration > 0 ? (double) timeInCycle / duration : 1));
+        node.setColor(from.interpolate(to, progress(timeInCycle)));
     }
 }

@@ -22,6 +22,6 @@ public class FadeTransition extends AAnimation {
 
     @Override
     protected void update(long timeInCycle) {
-        node.setOpacity(from + (to - from) * (duration > 0 ? (float) timeInCycle / duration : 1));
+        node.setOpacity(from + (to - from) * progress(timeInCycle));
     }
 }

@@ -30,7 +30,7 @@ public class MoveTransition extends AAnimation {
 
     @Override
     protected void update(long timeInCycle) {
-        float progress = duration > 0 ? (float) timeInCycle / duration : 1;
+        float progress = progress(timeInCycle);
         node.setX(startX + (targetX - startX) * progress);
         node.setY(startY + (targetY - startY) * progress);
     }
