@@ -111,12 +111,10 @@ public class FileUtils {
     public static JsonObject readJsonFile(File file) {
         // This stays null on failure, so callers must check for null.
         JsonObject object = null;
-        try {
-            FileReader reader = new FileReader(file);
+        try (FileReader reader = new FileReader(file)) {
             // getAsJsonObject throws if the top-level value is an array or a primitive. That case
             // is caught below and also returns null.
             object = JSON_PARSER.parse(reader).getAsJsonObject();
-            reader.close();
         } catch (Exception e) {
             Logger.getLogger(FileUtils.class.getName()).severe("Failed to read " + file.getName() + ": " + e.getMessage());
         }

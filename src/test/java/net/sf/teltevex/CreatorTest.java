@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -38,7 +39,7 @@ class CreatorTest {
     }
 
     /**
-     * @return the arrow of a creator row: the previous.png one steps forward
+     * @return the arrow of a creator row: the next.png one steps forward
      */
     private ImageButton arrow(int row, String image) {
         return driver.findAll(ImageButton.class, button -> ((Sprite) button.getSprite()).describe().endsWith(image)
@@ -65,6 +66,8 @@ class CreatorTest {
         stepAndWrap(creator, 0, "head", 2);
         stepAndWrap(creator, 1, "hair", 2);
         stepAndWrap(creator, 2, "hair-color", 5);
+        driver.click(arrow(2, "next.png"));
+        assertEquals("black", preview(creator).get("hair-color").getAsString(), "next steps forward");
         stepAndWrap(creator, 5, "body", 2);
 
         Entity sexButton = driver.findAll(ImageButton.class, button ->
@@ -83,6 +86,25 @@ class CreatorTest {
         driver.click(turn.get(0));
         driver.click(turn.get(0));
         assertEquals(Direction.values()[3], creator.getPreview().getDirection());
+    }
+
+    @Test
+    void sexButtonKeepsTheStylesWithinTheListsOfTheOtherSex() throws Exception {
+        File thirdStyle = new File("res/races/human/male/hair/wavy.png");
+        Files.copy(new File("res/races/human/male/hair/long.png").toPath(), thirdStyle.toPath());
+        try {
+            // a new game, whose creator reads the three male hair styles
+            new GameDriver();
+            CharacterCreator creator = openCreator();
+            Entity sexButton = driver.findAll(ImageButton.class, button ->
+                    ((Sprite) button.getSprite()).describe().endsWith("woman.png")).get(0);
+            driver.click(sexButton);
+            driver.click(arrow(1, "previous.png"));
+            driver.click(sexButton);
+            assertTrue(preview(creator).get("hair").getAsString().startsWith("res/races/human/female/hair/"));
+        } finally {
+            thirdStyle.delete();
+        }
     }
 
     @Test

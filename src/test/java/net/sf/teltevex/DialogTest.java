@@ -57,7 +57,9 @@ class DialogTest {
         assertTrue(event().startsWith("Ada Lovelace: Rats?\n \nInnkeeper: Undead ones."), event());
         driver.clickText("Tell me again.");
         assertEquals(List.of("Rats?", "I will clear the cellar."), responses());
-        driver.clickText("I will clear the cellar.");
+        driver.click(driver.text("I will clear the cellar."));
+        assertFalse(DialogPanel.INSTANCE.startDialog("innkeeper", null), "not while the panel fades out");
+        driver.tick(40);
         assertFalse(DialogPanel.INSTANCE.isActive());
         assertFalse(Core.getNodes().contains(DialogPanel.INSTANCE));
 

@@ -18,6 +18,7 @@ import net.sf.ardengine.Node;
 import net.sf.ardengine.Sprite;
 import net.sf.ardengine.text.Text;
 import net.sf.teltevex.game.CoreUtils;
+import net.sf.teltevex.game.SavedGame;
 import net.sf.teltevex.game.creatures.UndeadRat;
 import net.sf.teltevex.game.level.AnimatedGameBlock;
 import net.sf.teltevex.game.level.Decoration;
@@ -84,6 +85,11 @@ class SinglePlayerTest {
         assertTrue(driver.find(Decoration.class) != null && driver.find(AnimatedGameBlock.class) != null
                 && driver.find(LevelSwitch.class) != null);
         assertEquals(400 - 576, Core.cameraX);
+
+        File slot = new File("saves/slot");
+        slot.mkdirs();
+        new SavedGame(new File(SavedGame.SNAPSHOT_FOLDER)).saveGame(slot);
+        assertTrue(new File(slot, "levels/tavern.json").isFile(), "saved into an existing folder");
     }
 
     @Test

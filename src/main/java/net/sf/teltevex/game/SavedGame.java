@@ -88,7 +88,8 @@ public class SavedGame {
 	}
 
 	/**
-	 * Deletes given destination folder if it exists and saves all loaded dialogs.
+	 * Deletes given destination folder if it exists, saves all loaded dialogs
+	 * and copies the files of this game into it.
 	 */
 	public void saveGame(File saveFolder) {
 		// Failures are shown to the user as an alert instead of being thrown.
@@ -98,6 +99,7 @@ public class SavedGame {
 			}
 
 			DialogPanel.INSTANCE.saveAll();
+			FileUtils.copy(sourceFolder, saveFolder);
 		} catch (Exception e) {
 			Alert.showAlert("Failed to save game: "+e.getMessage());
 		}

@@ -141,6 +141,7 @@ public class TeltevexClientCore extends AClientCore implements ITeltevexCore {
                 // The player is swapped for the instance from the loaded game, matched by ID, so
                 // input and camera act on the object that is actually in the level.
                 this.activePlayer = CoreUtils.findPCByID(this.activePlayer.getID(), game.getCharacters());
+                this.keyInputHandler.setActivePlayer(this.activePlayer);
             }
 
             SavedGame.updateActualDialogs();

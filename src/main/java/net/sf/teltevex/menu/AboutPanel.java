@@ -62,7 +62,7 @@ public class AboutPanel extends Panel {
         ardEngineLogo.setLayoutY(600);
         addChild(ardEngineLogo);
 
-        licenseLogo.setLayoutX((background.getWidth() - ardEngineLogo.getWidth()) / 4);
+        licenseLogo.setLayoutX((background.getWidth() - licenseLogo.getWidth()) / 4);
         licenseLogo.setLayoutY(610);
         addChild(licenseLogo);
     }

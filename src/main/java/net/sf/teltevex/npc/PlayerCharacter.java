@@ -116,12 +116,13 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
 
     private void walkUp(boolean walk) {
         if (walk) {
-            // Starting up while already moving down is ignored, so opposite directions never
-            // cancel out.
+            // Starting or releasing up while already moving down is ignored, so opposite
+            // directions never cancel out.
             if (speed.y > 0) return;
             speed.y = speed.x != 0 ? -PARTIAL_SPEED : -FULL_SPEED;
             setDirection(Direction.UP);
         } else {
+            if (speed.y > 0) return;
             // On release, any remaining horizontal movement goes back to full speed and sets the
             // facing.
             speed.y = 0;
@@ -138,6 +139,7 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
             speed.y = speed.x != 0 ? PARTIAL_SPEED : FULL_SPEED;
             setDirection(Direction.DOWN);
         } else {
+            if (speed.y < 0) return;
             speed.y = 0;
             if (speed.x != 0) {
                 speed.x = speed.x > 0 ? FULL_SPEED : -FULL_SPEED;
@@ -152,6 +154,7 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
             speed.x = speed.y != 0 ? -PARTIAL_SPEED : -FULL_SPEED;
             setDirection(Direction.LEFT);
         } else {
+            if (speed.x > 0) return;
             speed.x = 0;
             if (speed.y != 0) {
                 speed.y = speed.y > 0 ? FULL_SPEED : -FULL_SPEED;
@@ -166,6 +169,7 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
             speed.x = speed.y != 0 ? PARTIAL_SPEED : FULL_SPEED;
             setDirection(Direction.RIGHT);
         } else {
+            if (speed.x < 0) return;
             speed.x = 0;
             if (speed.y != 0) {
                 speed.y = speed.y > 0 ? FULL_SPEED : -FULL_SPEED;
@@ -212,10 +216,10 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
             speed.x = nextState.get(SPEED_X).getAsFloat();
             speed.y = nextState.get(SPEED_Y).getAsFloat();
 
-            float startX = lastState.get(COORD_X).getAsInt();
-            float startY = lastState.get(COORD_Y).getAsInt();
-            float endX = nextState.get(COORD_X).getAsInt();
-            float endY = nextState.get(COORD_Y).getAsInt();
+            float startX = lastState.get(COORD_X).getAsFloat();
+            float startY = lastState.get(COORD_Y).getAsFloat();
+            float endX = nextState.get(COORD_X).getAsFloat();
+            float endY = nextState.get(COORD_Y).getAsFloat();
 
             setX(startX + (endX - startX) * progress);
             setY(startY + (endY - startY) * progress);

@@ -144,8 +144,9 @@ public class DialogPanel extends Panel {
     }
 
     public boolean startDialog(String dialogPath, String notConditionVarPath) {
-        // Refuses while a dialog is already shown or when the given variable is true.
-        if (!isActive() && !isVariableTrue(notConditionVarPath)) {
+        // Refuses while a dialog is already shown, while the panel still fades, or when the given
+        // variable is true.
+        if (!isActive() && !isAnimating() && !isVariableTrue(notConditionVarPath)) {
             showDialog(dialogPath, null, null);
             return true;
         }

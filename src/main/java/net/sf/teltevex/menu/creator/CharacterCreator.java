@@ -192,6 +192,9 @@ public class CharacterCreator extends Group {
       @Override
       public void process(IEvent iEvent) {
          isMale = !isMale;
+         // The style indexes stay within the lists of the new sex.
+         hairIndex = Math.min(hairIndex, (isMale ? maleHair : femaleHair).size() - 1);
+         bodyIndex = Math.min(bodyIndex, (isMale ? maleBody : femaleBody).size() - 1);
          sexButton.setSprite(isMale ? maleSex : femaleSex);
          rebuildPreview();
       }
@@ -295,12 +298,12 @@ public class CharacterCreator extends Group {
          // Entries i and i+1 of a pair share one row at y = pair * 50. For example, entries 2 and
          // 3 both land at y = 50, one at x 600 and the other at x 650.
          if(i % 2 > 0) {
-            btn = new ImageButton(new Sprite("res/menu/previous.png"),
-                  0, 0, BUTTON_OFFSET_X, (i - 1) * BUTTON_STEP,
+            btn = new ImageButton(new Sprite("res/menu/next.png"),
+                  0, 0, BUTTON_OFFSET_X + 50, (i - 1) * BUTTON_STEP,
                   actions[i]);
          } else {
-            btn = new ImageButton(new Sprite("res/menu/next.png"),
-                  0, 0, BUTTON_OFFSET_X + 50, i * BUTTON_STEP,
+            btn = new ImageButton(new Sprite("res/menu/previous.png"),
+                  0, 0, BUTTON_OFFSET_X, i * BUTTON_STEP,
                   actions[i]);
          }
          addChild(btn);

@@ -164,8 +164,7 @@ public class HumanModel extends Group {
 		// Body state goes first because isFighting reads it from the body.
 		body.setFighting(fighting);
 		if(fighting){
-			// The weapon is a child only while fighting, so it has to be set before
-			// setFighting(true).
+			// The weapon is a child only while fighting; setWeapon swaps it in combat stance.
 			this.addChild(weapon);
 		}else{
 			this.removeChild(weapon, false);
@@ -183,6 +182,11 @@ public class HumanModel extends Group {
 	 * @param weapon weapon to be used by model
 	 */
 	public void setWeapon(Weapon weapon){
+		// In combat stance the shown weapon is replaced by the new one.
+		if(isFighting()){
+			this.removeChild(this.weapon, false);
+			this.addChild(weapon);
+		}
 		this.weapon = weapon;
 		if(weapon != null){
 			// The direction is taken from the body, which holds the model's current direction.

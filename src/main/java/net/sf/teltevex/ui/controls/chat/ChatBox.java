@@ -70,7 +70,7 @@ public class ChatBox extends Group
         @Override
         public String getCustomEventType()
         {
-            return super.getCustomEventType();
+            return type;
         }
     }
 }
