@@ -115,14 +115,13 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
     }
 
     private void walkUp(boolean walk) {
+        // Starting or releasing up while already moving down is ignored, so opposite directions
+        // never cancel out.
+        if (speed.y > 0) return;
         if (walk) {
-            // Starting or releasing up while already moving down is ignored, so opposite
-            // directions never cancel out.
-            if (speed.y > 0) return;
             speed.y = speed.x != 0 ? -PARTIAL_SPEED : -FULL_SPEED;
             setDirection(Direction.UP);
         } else {
-            if (speed.y > 0) return;
             // On release, any remaining horizontal movement goes back to full speed and sets the
             // facing.
             speed.y = 0;
@@ -134,12 +133,11 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
     }
 
     private void walkDown(boolean walk) {
+        if (speed.y < 0) return;
         if (walk) {
-            if (speed.y < 0) return;
             speed.y = speed.x != 0 ? PARTIAL_SPEED : FULL_SPEED;
             setDirection(Direction.DOWN);
         } else {
-            if (speed.y < 0) return;
             speed.y = 0;
             if (speed.x != 0) {
                 speed.x = speed.x > 0 ? FULL_SPEED : -FULL_SPEED;
@@ -149,12 +147,11 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
     }
 
     private void walkLeft(boolean walk) {
+        if (speed.x > 0) return;
         if (walk) {
-            if (speed.x > 0) return;
             speed.x = speed.y != 0 ? -PARTIAL_SPEED : -FULL_SPEED;
             setDirection(Direction.LEFT);
         } else {
-            if (speed.x > 0) return;
             speed.x = 0;
             if (speed.y != 0) {
                 speed.y = speed.y > 0 ? FULL_SPEED : -FULL_SPEED;
@@ -164,12 +161,11 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
     }
 
     private void walkRight(boolean walk) {
+        if (speed.x < 0) return;
         if (walk) {
-            if (speed.x < 0) return;
             speed.x = speed.y != 0 ? PARTIAL_SPEED : FULL_SPEED;
             setDirection(Direction.RIGHT);
         } else {
-            if (speed.x < 0) return;
             speed.x = 0;
             if (speed.y != 0) {
                 speed.y = speed.y > 0 ? FULL_SPEED : -FULL_SPEED;
