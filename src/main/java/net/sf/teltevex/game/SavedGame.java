@@ -195,7 +195,7 @@ public class SavedGame {
 	 */
 	public static File addCharacterFile(File source, String name) {
 		try {
-			String newFilePath = SNAPSHOT_FOLDER+"/characters";
+			String newFilePath = SNAPSHOT_FOLDER+CHARACTERS_SUBFOLDER;
 			// name becomes the file name inside the snapshot's characters folder.
 			File destFile = new File(newFilePath+"/"+name);
 

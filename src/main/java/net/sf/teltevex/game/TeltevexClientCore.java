@@ -64,10 +64,10 @@ public class TeltevexClientCore extends AClientCore implements ITeltevexCore {
         this.activePlayer = player;
         this.keyInputHandler = new ClientKeyInputHandler(network, player);
         // Handlers are keyed by message type strings, which must match the types the server sends.
-        this.handlers.put("dialog-start", DialogStartMessage.createClientHandler());
-        this.handlers.put("dialog-response", DialogResponseMessage.createClientHandler());
-        this.handlers.put("level-change", LevelChangeMessage.createClientHandler());
-        this.handlers.put("victory-triggered", VictoryMessage.createClientHandler());
+        this.handlers.put(DialogStartMessage.TYPE, DialogStartMessage.createClientHandler());
+        this.handlers.put(DialogResponseMessage.TYPE, DialogResponseMessage.createClientHandler());
+        this.handlers.put(LevelChangeMessage.TYPE, LevelChangeMessage.createClientHandler());
+        this.handlers.put(VictoryMessage.TYPE, VictoryMessage.createClientHandler());
     }
 
     @Override
@@ -112,9 +112,7 @@ public class TeltevexClientCore extends AClientCore implements ITeltevexCore {
      */
     @Override
     protected void startPlaying() {
-        // "snapshot.zip" must match the name under which TeltevexServerCore.updateSnapshot shares
-        // the snapshot.
-        SavedGame currentGame = SavedGame.buildActualGame(this.receivedFiles.get("snapshot.zip"));
+        SavedGame currentGame = SavedGame.buildActualGame(this.receivedFiles.get(SavedGame.SNAPSHOT_ARCHIVE));
         loadGame(currentGame);
     }
 
@@ -130,9 +128,9 @@ public class TeltevexClientCore extends AClientCore implements ITeltevexCore {
         this.keyInputHandler.setActive(false);
         ((TeltevexGame) Core.game).showLoadingScreen();
 
-        // Building the level is delayed by 1000 ms, so the loading screen is shown first. Input
+        // Building the level is delayed by LOAD_DELAY, so the loading screen is shown first. Input
         // stays off until the level appears.
-        addDelayedTask(1000L, () -> {
+        addDelayedTask(TeltevexServerCore.LOAD_DELAY, () -> {
             this.activeLevel = game.getLevel();
             this.activeLevel.addCharacters(game.getCharacters());
             game.getCharacters().forEach(pc -> addNode(pc));

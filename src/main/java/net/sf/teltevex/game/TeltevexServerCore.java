@@ -104,7 +104,7 @@ public class TeltevexServerCore extends AServerCore implements ITeltevexCore {
 
 		// Until the first level exists this callback does nothing. The level is later filled from
 		// players in the delayed task of startGame.
-		this.handlers.put("character-file", CharacterFileMessage.createServerHandler(
+		this.handlers.put(CharacterFileMessage.TYPE, CharacterFileMessage.createServerHandler(
 				this.receivedFiles,
 				this.players,
 				(pc) -> {
@@ -114,10 +114,10 @@ public class TeltevexServerCore extends AServerCore implements ITeltevexCore {
 					}
 				}
 		));
-		this.handlers.put("character-movement", CharacterMovementMessage.createServerHandler(this.players));
-		this.handlers.put("dialog-start-request", DialogStartRequestMessage.createServerHandler());
-		this.handlers.put("dialog-response-request", DialogResponseRequestMessage.createServerHandler());
-		this.handlers.put("character-attack-request", CharacterAttackRequestMessage.createServerHandler());
+		this.handlers.put(CharacterMovementMessage.TYPE, CharacterMovementMessage.createServerHandler(this.players));
+		this.handlers.put(DialogStartRequestMessage.TYPE, DialogStartRequestMessage.createServerHandler());
+		this.handlers.put(DialogResponseRequestMessage.TYPE, DialogResponseRequestMessage.createServerHandler());
+		this.handlers.put(CharacterAttackRequestMessage.TYPE, CharacterAttackRequestMessage.createServerHandler());
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class TeltevexServerCore extends AServerCore implements ITeltevexCore {
 		// The snapshot holds the current level and all players as they are at the time of the
 		// call.
 		File snapshot = SavedGame.createSnapshot(this.activeLevel, this.players);
-		this.network.shareFile(snapshot, "snapshot.zip", new INetworkFileListener() {
+		this.network.shareFile(snapshot, SavedGame.SNAPSHOT_ARCHIVE, new INetworkFileListener() {
 			@Override
 			public void onFinished(File file) {
 				if (then != null) {
