@@ -11,6 +11,7 @@ import net.sf.ardengine.Node;
 import net.sf.ardengine.Sprite;
 import net.sf.teltevex.TeltevexGame;
 import net.sf.teltevex.game.level.LevelLoader;
+import net.sf.teltevex.game.level.LevelSwitch;
 import net.sf.teltevex.npc.PlayerCharacter;
 
 /**
@@ -43,13 +44,13 @@ public class CoreUtils {
 		Color levelSwitchColor = colorize? LevelLoader.LEVEL_SWITCH_COLOR: Color.WHITE;
 		
 		Core.getNodes().forEach(node -> {
-			if (node.types.contains("interaction")) {
+			if (node.types.contains(LevelLoader.CLICKABLE_TYPE_NAME)) {
 				node.setColor(commentBlockColor);
 			} else
-			if (node.types.contains("dialog-starter")) {
+			if (node.types.contains(LevelLoader.DIALOG_STARTER_TYPE_NAME)) {
 				node.setColor(dialogBlockColor);
 			} else
-			if (node.types.contains("level-switch")) {
+			if (node.types.contains(LevelSwitch.TYPE_NAME)) {
 				node.setColor(levelSwitchColor);
 			}			
 		});

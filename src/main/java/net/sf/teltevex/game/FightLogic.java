@@ -31,7 +31,7 @@ public class FightLogic {
 	public static void startFightIfClose(PlayerCharacter pc, ACreature target) {
 		if (pc == null || target == null) return;
 		// The range check is strict, so a distance of exactly 80 does not start a fight.
-		if (CoreUtils.distance(pc, target) < 80) {
+		if (CoreUtils.distance(pc, target) < PlayerCharacter.ATTACK_RADIUS) {
 			pc.setAttackTarget(target);
 			pc.setFighting(true);
 		}

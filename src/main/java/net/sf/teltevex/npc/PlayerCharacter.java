@@ -12,6 +12,8 @@ import net.sf.ardengine.collisions.CollisionPolygon;
 import net.sf.ardengine.rpg.multiplayer.INetworkedNode;
 import net.sf.teltevex.game.CoreUtils;
 import net.sf.teltevex.game.creatures.ACreature;
+import net.sf.teltevex.game.level.GameBlock;
+import net.sf.teltevex.game.level.LevelLoader;
 import net.sf.teltevex.models.Direction;
 import net.sf.teltevex.models.Weapon;
 import net.sf.teltevex.models.human.HumanModel;
@@ -75,7 +77,7 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
             setWeapon(new Weapon("res/sprites/weapons/female/shortsword.png"));
         }
         // Tags this node as a creature, so blockedByCreature stops other players at it.
-        types.add("creature");
+        types.add(ACreature.TYPE);
     }
 
     public String getName() {
@@ -254,8 +256,8 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
         privateArea.updateProperties();
         for (Node node : Core.getNodes()) {
             if (node != this && node.collidesWith(this)) {
-                if (node.types.contains("block")
-                        || node.types.contains("walls")
+                if (node.types.contains(GameBlock.TYPE_NAME)
+                        || node.types.contains(LevelLoader.WALLS_TYPE_NAME)
                         || blockedByCreature(node)) {
                     // Undoes the step just taken. Each blocking node undoes it once.
                     setX(getX() - speed.x);
@@ -268,7 +270,7 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
 
     private boolean blockedByCreature(Node node) {
         // Other creatures block only when they are closer than 30 units.
-        return node.types.contains("creature") && CoreUtils.distance(this, node) < 30;
+        return node.types.contains(ACreature.TYPE) && CoreUtils.distance(this, node) < 30;
     }
 
     @Override
@@ -295,7 +297,7 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
         double chance = Math.random() * 100;
         // Counting from zero, 20 calls only count up and the 21st resets the counter. That call
         // hits with a 50% chance, so there is one swing per 21 calls in range.
-        if (attackProgress < 20) {
+        if (attackProgress < ATTACK_SPEED) {
             attackProgress++;
             return;
         }

@@ -11,6 +11,8 @@ import net.sf.ardengine.collisions.ACollisionShape;
 import net.sf.ardengine.collisions.CollisionPolygon;
 import net.sf.teltevex.game.CoreUtils;
 import net.sf.teltevex.game.effects.HitAnimation;
+import net.sf.teltevex.game.level.GameBlock;
+import net.sf.teltevex.game.level.LevelLoader;
 import net.sf.teltevex.models.Direction;
 import net.sf.teltevex.npc.PlayerCharacter;
 
@@ -428,7 +430,7 @@ public class UndeadRat extends ACreature
             {
                 // Blocks, walls and living creatures stop movement, while dead rats have lost
                 // their creature tag.
-                if (node.types.contains("block") || node.types.contains("walls")
+                if (node.types.contains(GameBlock.TYPE_NAME) || node.types.contains(LevelLoader.WALLS_TYPE_NAME)
                         || node.types.contains(TYPE))
                 {
                     setX(getX() - speed.x);

@@ -27,11 +27,11 @@ public class LevelLoader
     public static final Color DIALOG_STARTER_COLOR = Color.GOLD;
     public static final Color LEVEL_SWITCH_COLOR = Color.BLUE;
 
-    public static final String TYPE_NAME = "walls";
+    public static final String WALLS_TYPE_NAME = "walls";
 
     private static final String SPAWNPOINTS_ATTR = "spawn";
-    private static final String BACKROUND_ATTR = "background";
-    private static final String BACKROUND_COLLISION_ATTR = "collisions";
+    private static final String BACKGROUND_ATTR = "background";
+    private static final String BACKGROUND_COLLISION_ATTR = "collisions";
     private static final String THEME_ATTR = "theme";
     private static final String COMPONENTS_ATTR = "objects";
     private static final String CREATURES_ATTR = "creatures";
@@ -53,14 +53,14 @@ public class LevelLoader
 
     private static final void loadBackground(TeltevexLevel level, JsonObject source)
     {
-        String backgroundPath = source.getAsJsonPrimitive(BACKROUND_ATTR).getAsString();
+        String backgroundPath = source.getAsJsonPrimitive(BACKGROUND_ATTR).getAsString();
         Entity background = new Entity(new Sprite(backgroundPath), 0, 0);
 
-        JsonArray collisions = source.getAsJsonArray(BACKROUND_COLLISION_ATTR);
+        JsonArray collisions = source.getAsJsonArray(BACKGROUND_COLLISION_ATTR);
 
         if (collisions != null)
         {
-            background.types.add(TYPE_NAME);
+            background.types.add(WALLS_TYPE_NAME);
             collisions.forEach(collision -> loadCollision(background, collision));
         }
 
@@ -125,7 +125,7 @@ public class LevelLoader
 
                 switch (ComponentTags.loadType(component))
                 {
-                    case "block":
+                    case GameBlock.TYPE_NAME:
                         level.addDrawable(new GameBlock(component));
                         break;
 
@@ -166,7 +166,7 @@ public class LevelLoader
 
                 switch (ComponentTags.loadType(component))
                 {
-                    case "undead-rat":
+                    case UndeadRat.TYPE_NAME:
                         creature = new UndeadRat(component);
                         break;
                 }
