@@ -48,8 +48,8 @@ public class AboutPanel extends Panel {
     public AboutPanel() {
         super(getPanelOffsetX(), 0, getPanelWidth(), Core.renderer.getBaseWindowHeight());
 
-        aboutArea.setLayoutX(50);
-        aboutArea.setLayoutY(50);
+        aboutArea.setLayoutX(PANEL_OFFSET);
+        aboutArea.setLayoutY(PANEL_OFFSET);
         aboutArea.setBackgroundOpacity(0);
         aboutArea.setTextColor(Color.WHITE);
         aboutArea.setText(TEXT);

@@ -20,8 +20,11 @@ import net.sf.ardengine.shapes.Rectangle;
 import net.sf.ardengine.text.Text;
 import net.sf.teltevex.TeltevexGame;
 import net.sf.teltevex.menu.lobby.CharacterCreated;
+import net.sf.teltevex.menu.lobby.CharacterRequested;
 import net.sf.teltevex.menu.lobby.ClientPanel;
 import net.sf.teltevex.menu.lobby.HostPanel;
+import net.sf.teltevex.menu.lobby.NetworkLeft;
+import net.sf.teltevex.menu.lobby.NetworkSelected;
 import net.sf.teltevex.ui.Panel;
 
 /**
@@ -59,7 +62,7 @@ public class MenuWorld extends AWorld {
 
     //Basic static menu items
     private final Sprite logo = new Sprite("res/menu/logo.png");
-    private final Text version = new Text("Version: DEV DEMO RC 4", FontManager.getFont(MENU_TEXT_FONT));
+    private final Text version = new Text("Version: " + TeltevexGame.VERSION, FontManager.getFont(MENU_TEXT_FONT));
 
     //The secondary menu panels.
     private final AboutPanel aboutPanel = new AboutPanel();
@@ -235,7 +238,7 @@ public class MenuWorld extends AWorld {
             if (iEvent instanceof AEvent) {
                 // Each listener filters CUSTOM events by its type string. This string must match
                 // exactly what the panel sends.
-                if (((AEvent) iEvent).getCustomEventType().equals("network-selected")) {
+                if (((AEvent) iEvent).getCustomEventType().equals(NetworkSelected.NAME)) {
                     customProcess();
                 }
             }
@@ -257,8 +260,8 @@ public class MenuWorld extends AWorld {
         @Override
         public void process(IEvent iEvent) {
             if (iEvent instanceof AEvent) {
-                // The cast relies on every "character-creazed" event being a CharacterCreated.
-                if (((AEvent) iEvent).getCustomEventType().equals("character-creazed")) {
+                // The cast relies on every CharacterCreated.NAME event being a CharacterCreated.
+                if (((AEvent) iEvent).getCustomEventType().equals(CharacterCreated.NAME)) {
                     customProcess((CharacterCreated) iEvent);
                 }
             }
@@ -280,7 +283,7 @@ public class MenuWorld extends AWorld {
         @Override
         public void process(IEvent iEvent) {
             if (iEvent instanceof AEvent) {
-                if (((AEvent) iEvent).getCustomEventType().equals("network-left")) {
+                if (((AEvent) iEvent).getCustomEventType().equals(NetworkLeft.NAME)) {
                     customProcess();
                 }
             }
@@ -303,7 +306,7 @@ public class MenuWorld extends AWorld {
         @Override
         public void process(IEvent iEvent) {
             if (iEvent instanceof AEvent) {
-                if (((AEvent) iEvent).getCustomEventType().equals("character-requested")) {
+                if (((AEvent) iEvent).getCustomEventType().equals(CharacterRequested.NAME)) {
                     customProcess();
                 }
             }
