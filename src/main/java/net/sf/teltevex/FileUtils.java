@@ -208,8 +208,7 @@ public class FileUtils {
             // fileName becomes the prefix and must be at least three characters long, or
             // createTempFile throws IllegalArgumentException. Random characters are inserted
             // before ".tmp".
-            File temp = File.createTempFile(fileName, ".tmp");
-            return temp;
+            return File.createTempFile(fileName, ".tmp");
         } catch (IOException e) {
             Logger.getLogger(FileUtils.class.getName()).log(Level.SEVERE, "Failed to create temporary file!", e.getMessage());
             return null;

@@ -205,18 +205,16 @@ public class TeltevexServerCore extends AServerCore implements ITeltevexCore {
 
 	@Override
 	public void startDialog(String dialogID, String notConditionVarPath) {
-		DialogPanel instance = DialogPanel.INSTANCE;
 		// Clients are told only when the dialog actually started, and never in singleplayer.
-		if (instance.startDialog(dialogID, notConditionVarPath) && !this.isSinglePlayer) {
+		if (DialogPanel.INSTANCE.startDialog(dialogID, notConditionVarPath) && !this.isSinglePlayer) {
 			this.network.sendBroadcastMessage(new DialogStartMessage(dialogID).toString());
 		}
 	}
 
 	@Override
 	public void acceptResponse(String dialogID, int responseID, String source) {
-		DialogPanel instance = DialogPanel.INSTANCE;
 		// A response is broadcast only when the panel accepted it.
-		if (instance.selectResponse(dialogID, responseID, source)) {
+		if (DialogPanel.INSTANCE.selectResponse(dialogID, responseID, source)) {
 			this.network.sendBroadcastMessage(new DialogResponseMessage(dialogID, responseID, source).toString());
 		}
 	}

@@ -85,7 +85,7 @@ public class Util {
         }
 
         //Set first char to be uppercase
-        sb.setCharAt(0, new String("" + sb.charAt(0)).toUpperCase().charAt(0) );
+        sb.setCharAt(0, String.valueOf(sb.charAt(0)).toUpperCase().charAt(0));
         return sb.toString();
     }
 

@@ -92,10 +92,8 @@ public class NPCLoader {
 
     private static PlayerCharacter loadPlayerFile(String path) throws Exception {
         File targetFile = new File(path);
-        PlayerCharacter model = null;
         JsonObject sourceObject = FileUtils.readJsonFile(targetFile);
         // The constructor expects the "name" and "model" keys written by createCharacterJson.
-        model = new PlayerCharacter(targetFile, sourceObject);
-        return model;
+        return new PlayerCharacter(targetFile, sourceObject);
     }
 }

@@ -100,7 +100,7 @@ public abstract class ACreature extends Entity implements INetworkedNode
         return id;
     }
 
-    public INetworkedNode.StoredStates getStoredStates()
+    public StoredStates getStoredStates()
     {
         return storedStates;
     }

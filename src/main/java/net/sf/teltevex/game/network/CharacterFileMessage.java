@@ -26,7 +26,7 @@ public class CharacterFileMessage extends JsonMessage
 
     public static JsonMessageHandler createServerHandler(HashMap<String, File> receivedFiles, List<PlayerCharacter> players, Consumer<PlayerCharacter> joinedChar)
     {
-        JsonMessageHandler serverHandler = message ->
+        return message ->
         {
             String fileName = message.getValueAsString(FILE_NAME_ATTR);
 
@@ -42,8 +42,6 @@ public class CharacterFileMessage extends JsonMessage
 
             joinedChar.accept(pc);
         };
-
-        return serverHandler;
     }
 
     private static boolean isPlainFileName(String fileName)

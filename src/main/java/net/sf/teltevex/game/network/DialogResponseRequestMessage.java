@@ -22,14 +22,12 @@ public class DialogResponseRequestMessage extends JsonMessage
 
     public static JsonMessageHandler createServerHandler()
     {
-        JsonMessageHandler clientHandler = message ->
+        return message ->
         {
             String dialogID = message.getValueAsString(DIALOG_ID_ATTR);
             int responseID = message.getValueAsInt(RESPONSE_ID_ATTR);
             String source = message.getValueAsString(RESPONSE_SOURCE_ATTR);
             CoreUtils.getActiveCore().acceptResponse(dialogID, responseID, source);
         };
-
-        return clientHandler;
     }
 }

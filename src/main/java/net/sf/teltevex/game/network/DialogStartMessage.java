@@ -18,12 +18,10 @@ public class DialogStartMessage extends JsonMessage
 
     public static JsonMessageHandler createClientHandler()
     {
-        JsonMessageHandler serverHandler = message ->
+        return message ->
         {
             String dialogID = message.getValueAsString(DIALOG_ID_ATTR);
             DialogPanel.INSTANCE.startDialog(dialogID, null);
         };
-
-        return serverHandler;
     }
 }

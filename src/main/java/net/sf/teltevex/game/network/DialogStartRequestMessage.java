@@ -20,13 +20,11 @@ public class DialogStartRequestMessage extends JsonMessage
 
     public static JsonMessageHandler createServerHandler()
     {
-        JsonMessageHandler serverHandler = message ->
+        return message ->
         {
             String dialogID = message.getValueAsString(DIALOG_ID_ATTR);
             String dialogNotCondition = message.getValueAsString(DIALOG_NOT_CONDITION_ATTR);
             CoreUtils.getActiveCore().startDialog(dialogID, dialogNotCondition);
         };
-
-        return serverHandler;
     }
 }

@@ -16,9 +16,6 @@ public class LevelChangeMessage extends JsonMessage
 
     public static JsonMessageHandler createClientHandler()
     {
-        JsonMessageHandler serverHandler = message ->
-                ((TeltevexClientCore) CoreUtils.getActiveCore()).startLoadingPhase();
-
-        return serverHandler;
+        return message -> ((TeltevexClientCore) CoreUtils.getActiveCore()).startLoadingPhase();
     }
 }

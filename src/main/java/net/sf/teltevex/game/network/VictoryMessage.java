@@ -15,8 +15,6 @@ public class VictoryMessage extends JsonMessage
 
     public static JsonMessageHandler createClientHandler()
     {
-        JsonMessageHandler serverHandler = message -> CoreUtils.showVictoryScreen();
-
-        return serverHandler;
+        return message -> CoreUtils.showVictoryScreen();
     }
 }

@@ -149,9 +149,7 @@ public class ClientPanel extends FormPanel implements ICharacterContainer {
                public void joined(INetworkPlayer iNetworkPlayer) {
                   // On joining, the game keeps the network, and the event marks this side as a
                   // client (false).
-                  TeltevexGame game = (TeltevexGame)
-                        net.sf.ardengine.Core.game;
-                  game.network = network;
+                  TeltevexGame.network = network;
                   invokeEvent(new NetworkSelected(false));
                }
 
@@ -171,7 +169,7 @@ public class ClientPanel extends FormPanel implements ICharacterContainer {
                }
 
                @Override
-               public void fileReceived(String s, File file) {
+               public void fileReceived(String name, File file) {
 
                }
             });

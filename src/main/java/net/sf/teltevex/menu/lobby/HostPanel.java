@@ -150,9 +150,7 @@ public class HostPanel extends FormPanel implements ICharacterContainer {
                public void joined(INetworkPlayer iNetworkPlayer) {
                   // Once the network is up, the game keeps it, and the event marks this side as
                   // host (true).
-                  TeltevexGame game = (TeltevexGame)
-                        net.sf.ardengine.Core.game;
-                  game.network = network;
+                  TeltevexGame.network = network;
                   invokeEvent(new NetworkSelected(true));
                }
 
@@ -172,7 +170,7 @@ public class HostPanel extends FormPanel implements ICharacterContainer {
                }
 
                @Override
-               public void fileReceived(String s, File file) {
+               public void fileReceived(String name, File file) {
 
                }
             });
