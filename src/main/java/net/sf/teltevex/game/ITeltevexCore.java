@@ -8,8 +8,8 @@ import net.sf.teltevex.npc.PlayerCharacter;
  */
 public interface ITeltevexCore {
 	public PlayerCharacter getActivePlayer();
-	public void startDialog(String dialogName, String startNode);
-	public void acceptResponse(String dialogId, int id, String text);
+	public void startDialog(String dialogID, String notConditionVarPath);
+	public void acceptResponse(String dialogID, int responseID, String source);
 	public void loadLevel(String levelPath);
 	public void addCreature(ACreature creature);
 	public void startFighting(ACreature target);

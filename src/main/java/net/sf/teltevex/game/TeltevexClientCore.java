@@ -163,8 +163,8 @@ public class TeltevexClientCore extends AClientCore implements ITeltevexCore {
     }
 
     @Override
-    public void startDialog(String dialogID, String condition) {
-        this.network.sendBroadcastMessage(new DialogStartRequestMessage(dialogID, condition).toString());
+    public void startDialog(String dialogID, String notConditionVarPath) {
+        this.network.sendBroadcastMessage(new DialogStartRequestMessage(dialogID, notConditionVarPath).toString());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class TeltevexClientCore extends AClientCore implements ITeltevexCore {
     }
 
     @Override
-    public void loadLevel(String levelID) {}
+    public void loadLevel(String levelPath) {}
 
     @Override
     public void addCreature(ACreature creature) {

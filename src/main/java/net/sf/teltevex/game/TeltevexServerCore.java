@@ -220,7 +220,7 @@ public class TeltevexServerCore extends AServerCore implements ITeltevexCore {
 	}
 
 	@Override
-	public void loadLevel(String levelID) {
+	public void loadLevel(String levelPath) {
 		// The camera returns to the origin and stops following during loading. Following resumes
 		// once the new level is shown.
 		Core.cameraX = 0;
@@ -241,7 +241,7 @@ public class TeltevexServerCore extends AServerCore implements ITeltevexCore {
 		this.network.sendBroadcastMessage(new LevelChangeMessage().toString());
 
 		addDelayedTask(LOAD_DELAY, () -> {
-			this.activeLevel = this.sourceGame.getLevel(levelID);
+			this.activeLevel = this.sourceGame.getLevel(levelPath);
 			this.activeLevel.addCharacters(this.players);
 
 			// Skrýt loading screen

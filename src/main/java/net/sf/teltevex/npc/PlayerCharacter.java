@@ -329,20 +329,20 @@ public class PlayerCharacter extends HumanModel implements INetworkedNode {
 
     @Override
     public JsonObject getJSONState() {
-        JsonObject deltaState = new JsonObject();
-        deltaState.addProperty(SPEED_X, speed.x);
-        deltaState.addProperty(SPEED_Y, speed.y);
-        deltaState.addProperty(COORD_X, getX());
-        deltaState.addProperty(COORD_Y, getY());
-        deltaState.addProperty(DIRECTION, getDirection().name);
-        deltaState.addProperty(IS_WALKING, isWalking());
-        deltaState.addProperty(IS_FIGHTING, isFighting());
-        deltaState.addProperty(IS_HIT, isHit);
+        JsonObject state = new JsonObject();
+        state.addProperty(SPEED_X, speed.x);
+        state.addProperty(SPEED_Y, speed.y);
+        state.addProperty(COORD_X, getX());
+        state.addProperty(COORD_Y, getY());
+        state.addProperty(DIRECTION, getDirection().name);
+        state.addProperty(IS_WALKING, isWalking());
+        state.addProperty(IS_FIGHTING, isFighting());
+        state.addProperty(IS_HIT, isHit);
         // Reported once and then cleared, so clients call hit() only once per hit.
         if (isHit) {
             isHit = false;
         }
-        return deltaState;
+        return state;
     }
 
     @Override

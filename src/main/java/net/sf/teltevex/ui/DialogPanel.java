@@ -39,7 +39,7 @@ public class DialogPanel extends Panel {
     private final List<TextButton> responses = new LinkedList<>();
 
     private final Dialogs dialogs = new Dialogs();
-    private boolean dialogsIntitialized = false;
+    private boolean dialogsInitialized = false;
     private Dialog shownDialog = null;
 
     private DialogPanel() {
@@ -58,14 +58,14 @@ public class DialogPanel extends Panel {
      */
     public void init(String dialogProjectPath) {
         dialogs.loadFolder(dialogProjectPath);
-        dialogsIntitialized = true;
+        dialogsInitialized = true;
 
         this.setStaticX((Core.renderer.getBaseWindowWidth() - PANEL_WIDTH) / 2);
         this.setStaticY((Core.renderer.getBaseWindowHeight() - PANEL_HEIGHT) / 2);
     }
 
     public void saveAll() {
-        if (dialogs != null && dialogsIntitialized) {
+        if (dialogs != null && dialogsInitialized) {
             dialogs.saveAll();
         }
     }

@@ -518,16 +518,16 @@ public class UndeadRat extends ACreature
     @Override
     public JsonObject getJSONState()
     {
-        JsonObject deltaState = new JsonObject();
+        JsonObject state = new JsonObject();
 
-        deltaState.addProperty(COORD_X, getX());
-        deltaState.addProperty(COORD_Y, getY());
-        deltaState.addProperty(DIRECTION, actualDirection.name);
-        deltaState.addProperty(IS_WALKING, isWalking);
-        deltaState.addProperty(IS_FIGHTING, isFighting);
+        state.addProperty(COORD_X, getX());
+        state.addProperty(COORD_Y, getY());
+        state.addProperty(DIRECTION, actualDirection.name);
+        state.addProperty(IS_WALKING, isWalking);
+        state.addProperty(IS_FIGHTING, isFighting);
 
-        deltaState.addProperty(HP, hp);
+        state.addProperty(HP, hp);
 
-        return deltaState;
+        return state;
     }
 }

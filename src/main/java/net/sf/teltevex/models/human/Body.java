@@ -10,8 +10,8 @@ import net.sf.teltevex.models.Weapon;
  * here.
  */
 public class Body extends AHumanPart {
-	public final static int HEAD_WIDTH_PX = 50,
-	HEAD_HEIGHT_PX = 40;
+	public final static int BODY_WIDTH_PX = 50,
+	BODY_HEIGHT_PX = 40;
 	/**
 	 * FIGHTING_START is 4 directions * 3 sprites, so the combat rows follow the normal rows.
 	 */
@@ -31,7 +31,7 @@ public class Body extends AHumanPart {
 	 * @param resPath name of file (path) containing sprites
 	 */
 	public Body(String resPath){
-		super(resPath, HEAD_WIDTH_PX, HEAD_HEIGHT_PX);
+		super(resPath, BODY_WIDTH_PX, BODY_HEIGHT_PX);
 	}
 	
 	/**

@@ -18,8 +18,8 @@ public enum HairColor {
 	final int index;
 	final String id;
 	
-	HairColor(int sprite, String id) {
-		index = sprite;
+	HairColor(int index, String id) {
+		this.index = index;
 		this.id = id;
 	}
 	

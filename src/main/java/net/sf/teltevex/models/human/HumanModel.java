@@ -118,7 +118,7 @@ public class HumanModel extends Group {
 		Entity hairEntity = new Entity(hair.sprites, 0, 0, 0, HAIR_OFFSET);
 		Entity headEntity = new Entity(head.sprites, 0, 0, 0, 0);
 		Entity bodyEntity = new Entity(body.sprites, 0, 0, 0,
-			Body.HEAD_WIDTH_PX);
+			Head.HEAD_HEIGHT_PX);
 		// Children are added in the order body, head, beards, hair.
 		this.addChild(bodyEntity);
 		this.addChild(headEntity);
