@@ -8,13 +8,13 @@ import net.sf.ardengine.SpriteSheet;
  * users rig. <br>
  */
 public class Weapon extends Entity {
-	/**
-	 * Fixed layout offset applied once in the constructor, with no later change in this class.
-	 */
 	public final static String WEAPON_FOLDER = "res/sprites/weapons/";
 	public final static int SPRITES_PER_ANIMATION = 3,
 	WEAPON_WIDTH_PX = 75,
 	WEAPON_HEIGHT_PX = 75;
+	/**
+	 * Fixed layout offset applied once in the constructor, with no later change in this class.
+	 */
 	private final static int LAYOUT_X = -12,
 	LAYOUT_Y = 22;
 	private Direction actualDirection = Direction.DOWN;

@@ -186,8 +186,7 @@ public class CharacterCreator extends Group {
     * isMale is already false when this initializer runs, so the button starts with the female
     * sprite. Each click flips the sex, then swaps the sprite and rebuilds the preview.
     */
-   private
-   ImageButton sexButton = new ImageButton(isMale ? maleSex : femaleSex,
+   private ImageButton sexButton = new ImageButton(isMale ? maleSex : femaleSex,
          0, 0, SEX_X, SEX_Y, new ActionListener() {
       @Override
       public void process(IEvent iEvent) {
