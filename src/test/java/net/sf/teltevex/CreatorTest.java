@@ -24,7 +24,7 @@ import net.sf.teltevex.ui.controls.DarkTextBox;
 import net.sf.teltevex.ui.controls.ImageButton;
 
 /**
- * Jobs 4, 5 and 15: the character creator, the export and the character card.
+ * The character creator, the export and the character card.
  */
 class CreatorTest {
     private final GameDriver driver = new GameDriver();

@@ -21,7 +21,7 @@ import net.sf.teltevex.ui.DialogPanel;
 import net.sf.teltevex.ui.controls.TextButton;
 
 /**
- * Job 9: the innkeeper's dialog, and the rules of starting and answering dialogs. DialogPanel is
+ * The innkeeper's dialog, and the rules of starting and answering dialogs. DialogPanel is
  * one for the whole program, so this class keeps to one game.
  */
 class DialogTest {

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import net.sf.teltevex.ui.controls.DarkTextBox;
 
 /**
- * Jobs 13 and 14: the checks of the host and join lobbies, in their order.
+ * The checks of the host and join lobbies, in their order.
  */
 class LobbyTest {
     private final GameDriver driver = new GameDriver();

@@ -18,7 +18,7 @@ import net.sf.teltevex.menu.MenuItem;
 import net.sf.teltevex.menu.MenuWorld;
 
 /**
- * Jobs 1 to 3: the start, the main menu and the about panel.
+ * The start, the main menu and the about panel.
  */
 class MenuTest {
     private final GameDriver driver = new GameDriver();

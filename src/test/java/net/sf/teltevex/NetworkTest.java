@@ -26,7 +26,7 @@ import net.sf.teltevex.ui.DialogPanel;
 import net.sf.teltevex.ui.controls.DarkTextBox;
 
 /**
- * Jobs 13 and 14: a host in this process and a client in a second game process, in its own
+ * A host in this process and a client in a second game process, in its own
  * folder with its own res/, joined over 127.0.0.1.
  */
 class NetworkTest {

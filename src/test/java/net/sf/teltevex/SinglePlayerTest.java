@@ -30,7 +30,7 @@ import net.sf.teltevex.models.Weapon;
 import net.sf.teltevex.npc.PlayerCharacter;
 
 /**
- * Jobs 6, 7, 8, 10, 11 and 12: the single-player story and the rules it rests on.
+ * The single-player story and the rules it rests on.
  */
 class SinglePlayerTest {
     private final GameDriver driver = new GameDriver();
